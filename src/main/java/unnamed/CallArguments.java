@@ -1,0 +1,15 @@
+/*
+ * Pairs a call target with its argument array; the varargs array is stored as passed.
+ */
+package unnamed;
+
+public final class CallArguments {
+
+    public final CallTarget channel;
+    public final Object[] arguments;
+
+    public CallArguments(CallTarget channel, Object... arguments) {
+        this.channel = channel;
+        this.arguments = arguments;
+    }
+}

@@ -1,0 +1,77 @@
+/*
+ * Connects player, recorder and background-service handlers to Dart over named method channels.
+ * The background channel is set up as soon as the engine attaches. The player and recorder
+ * channels wait for an activity and use the binding saved at engine attach, so onAttachedToEngine
+ * must run first.
+ */
+package unnamed;
+
+import java.util.ArrayList;
+
+public class FlutterSoundPlugin implements EngineAttachable, ActivityAttachable {
+    public EngineBinding binding;
+
+    public FlutterSoundPlugin() {
+    }
+
+    @Override
+    public final void onAttachedToEngine(EngineBinding flutterPluginBinding) {
+        binding = flutterPluginBinding;
+        // The handler is given this plugin and the fixed index 18.
+        new NamedChannel(flutterPluginBinding.messenger, "xyz.canardoux.flutter_sound_bgservice").setHandler(new IndexedHandler(this, 18));
+    }
+
+    @Override
+    public final void onDetachedFromEngine(EngineBinding binding) {
+    }
+
+    @Override
+    public final void onAttachedToActivity(ActivityBinding activityPluginBinding) {
+        registerChannels();
+    }
+
+    @Override
+    public final void onDetachedFromActivityForConfigChanges() {
+
+    }
+
+    @Override
+    public final void onReattachedToActivityForConfigChanges(ActivityBinding binding) {
+
+    }
+
+    @Override
+    public final void onDetachedFromActivity() {
+
+    }
+
+    public final void registerChannels() {
+        EngineBinding binding = this.binding;
+        // Publishes the application context through AppGlobals.
+        AppGlobals.context = binding.applicationContext;
+        Messenger playerMessenger = binding.messenger;
+        // Both managers live for the whole process and are created only once. A later activity
+        // attach reuses them, keeps their existing items and only replaces their channel.
+        if (SoundSessionManager.playerManager == null) {
+            SoundSessionManager.playerManager = new SoundSessionManager(0);
+        }
+        NamedChannel playerChannel = new NamedChannel(playerMessenger, "xyz.canardoux.flutter_sound_player");
+        ChannelHost player = SoundSessionManager.playerManager;
+        if (player.items == null) {
+            player.items = new ArrayList<>();
+        }
+        player.channel = playerChannel;
+        playerChannel.setHandler(SoundSessionManager.playerManager);
+        Messenger recorderMessenger = this.binding.messenger;
+        if (SoundSessionManager.recorderManager == null) {
+            SoundSessionManager.recorderManager = new SoundSessionManager(1);
+        }
+        NamedChannel recorderChannel = new NamedChannel(recorderMessenger, "xyz.canardoux.flutter_sound_recorder");
+        ChannelHost recorder = SoundSessionManager.recorderManager;
+        if (recorder.items == null) {
+            recorder.items = new ArrayList<>();
+        }
+        recorder.channel = recorderChannel;
+        recorderChannel.setHandler(SoundSessionManager.recorderManager);
+    }
+}
