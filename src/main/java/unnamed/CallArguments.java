@@ -5,10 +5,10 @@ package unnamed;
 
 public final class CallArguments {
 
-    public final CallTarget channel;
+    public final NamedChannel channel;
     public final Object[] arguments;
 
-    public CallArguments(CallTarget channel, Object... arguments) {
+    public CallArguments(NamedChannel channel, Object... arguments) {
         this.channel = channel;
         this.arguments = arguments;
     }

@@ -678,7 +678,7 @@ public final class FlutterSoundHandler extends MethodChannelPlugin implements Me
                             rem.put("state", owner.state());
                             rem.put("arg", path);
                             rem.put("success", true);
-                            ((EventChannel) FlutterSoundHandler.recorderInstance.channel).send("stopRecorderCompleted", rem, null);
+                            ((NamedChannel) FlutterSoundHandler.recorderInstance.channel).send("stopRecorderCompleted", rem, null);
                             resultSender.success("Media Recorder is closed");
                             break;
                         }
@@ -757,7 +757,7 @@ public final class FlutterSoundHandler extends MethodChannelPlugin implements Me
                                     r.recorder.updateSubscription((long) duration);
                                 }
 
-                                String resultStr = StringFormatter.format(duration, "setSubscriptionDuration: ");
+                                String resultStr = StringUtils.concatWithNumber(duration, "setSubscriptionDuration: ");
                                 resultSender.success(resultStr);
                             }
                             break;

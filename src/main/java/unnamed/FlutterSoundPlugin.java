@@ -52,26 +52,26 @@ public class FlutterSoundPlugin implements EngineAttachable, ActivityAttachable 
         Messenger playerMessenger = binding.messenger;
         // Both managers live for the whole process and are created only once. A later activity
         // attach reuses them, keeps their existing items and only replaces their channel.
-        if (SoundSessionManager.playerManager == null) {
-            SoundSessionManager.playerManager = new SoundSessionManager(0);
+        if (FlutterSoundHandler.playerInstance == null) {
+            FlutterSoundHandler.playerInstance = new FlutterSoundHandler(0);
         }
         NamedChannel playerChannel = new NamedChannel(playerMessenger, "xyz.canardoux.flutter_sound_player");
-        ChannelHost player = SoundSessionManager.playerManager;
-        if (player.items == null) {
-            player.items = new ArrayList<>();
+        MethodChannelPlugin player = FlutterSoundHandler.playerInstance;
+        if (player.slots == null) {
+            player.slots = new ArrayList<>();
         }
         player.channel = playerChannel;
-        playerChannel.setHandler(SoundSessionManager.playerManager);
+        playerChannel.setHandler(FlutterSoundHandler.playerInstance);
         Messenger recorderMessenger = this.binding.messenger;
-        if (SoundSessionManager.recorderManager == null) {
-            SoundSessionManager.recorderManager = new SoundSessionManager(1);
+        if (FlutterSoundHandler.recorderInstance == null) {
+            FlutterSoundHandler.recorderInstance = new FlutterSoundHandler(1);
         }
         NamedChannel recorderChannel = new NamedChannel(recorderMessenger, "xyz.canardoux.flutter_sound_recorder");
-        ChannelHost recorder = SoundSessionManager.recorderManager;
-        if (recorder.items == null) {
-            recorder.items = new ArrayList<>();
+        MethodChannelPlugin recorder = FlutterSoundHandler.recorderInstance;
+        if (recorder.slots == null) {
+            recorder.slots = new ArrayList<>();
         }
         recorder.channel = recorderChannel;
-        recorderChannel.setHandler(SoundSessionManager.recorderManager);
+        recorderChannel.setHandler(FlutterSoundHandler.recorderInstance);
     }
 }

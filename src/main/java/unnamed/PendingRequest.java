@@ -3,6 +3,8 @@
  */
 package unnamed;
 
+import android.accounts.Account;
+
 public final class PendingRequest {
     public Account owner;
     public String name;

@@ -1,0 +1,7 @@
+/*
+ * Marker interface for listeners; it has no members.
+ */
+package unnamed;
+
+public interface BaseListener {
+}

@@ -1,0 +1,7 @@
+/*
+ * The handler that a CounterHolder is given; a type only.
+ */
+package unnamed;
+
+public interface CounterHandler {
+}

@@ -1,0 +1,7 @@
+/*
+ * A view that shows a menu.
+ */
+package unnamed;
+
+public interface MenuView {
+}

@@ -1,0 +1,7 @@
+/*
+ * What a DelegateHolder wraps; a type only.
+ */
+package unnamed;
+
+public interface Payload {
+}

@@ -1,0 +1,7 @@
+/*
+ * A service that a ServiceRegistry hands out; a type only.
+ */
+package unnamed;
+
+public interface ServiceInstance {
+}
