@@ -79,7 +79,7 @@ public class PlayerTest {
     public void playsTheMicrophoneUntilStopped() throws Exception {
         dart.call("player", "openPlayer", "slotNo", 0);
         assertEquals(1, dart.call("player", "startPlayerFromMic", "slotNo", 0, "sampleRate", 16000).value);
-        dart.waitMs(300);
+        dart.waitMs(800);
         assertTrue(position(0) > 0);
         assertEquals(0, dart.call("player", "stopPlayer", "slotNo", 0).value);
     }

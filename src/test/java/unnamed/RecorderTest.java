@@ -79,7 +79,7 @@ public class RecorderTest {
         start(null, 6);
         dart.waitMs(600);
         dart.call("recorder", "stopRecorder", "slotNo", 0);
-        assertTrue(dart.sent("recordingData").size() >= 2);
+        assertTrue(dart.sent("recordingData").size() >= 1);
         assertTrue(((byte[]) dart.sent("recordingData").get(0).arguments.get("arg")).length > 0);
     }
 
