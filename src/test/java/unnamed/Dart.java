@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -143,7 +142,7 @@ final class Dart {
             }
             return text.append('}').toString();
         }
-        return value instanceof Object[] ? Arrays.toString((Object[]) value) : String.valueOf(value);
+        return String.valueOf(value);
     }
 
     /** A microphone that reads a 440 Hz tone at the record's rate, taking as long as a device. */
