@@ -265,9 +265,10 @@ public final class FlutterSoundHandler extends MethodChannelPlugin implements Me
                             break;
                         }
                         case 6: {
-                            // setLogLevel only checks that the slot exists; nothing is sent back
-                            // through resultSender on this path.
+                            // setLogLevel only checks that the slot exists and replies with the
+                            // status.
                             p.getClass();
+                            resultSender.success(p.playerStatus());
                             break;
                         }
                         case 7: {
@@ -749,22 +750,23 @@ public final class FlutterSoundHandler extends MethodChannelPlugin implements Me
                             r.getClass();
                             // The duration is stored, and applied only when an engine exists, as
                             // in the player case. The reply is a formatted text of the duration.
-                            // When no duration is given, nothing is sent back on this path.
+                            // When no duration is given, the stored one is sent back.
                             if (request.argument("duration") != null) {
                                 int duration = (Integer) request.argument("duration");
                                 r.recorder.subscriptionDuration = duration;
                                 if (r.recorder.engine != null) {
                                     r.recorder.updateSubscription((long) duration);
                                 }
-
-                                String resultStr = StringUtils.concatWithNumber(duration, "setSubscriptionDuration: ");
-                                resultSender.success(resultStr);
                             }
+
+                            String resultStr = StringUtils.concatWithNumber(r.recorder.subscriptionDuration, "setSubscriptionDuration: ");
+                            resultSender.success(resultStr);
                             break;
                         }
                         case 10: {
-                            // setLogLevel here also only checks the slot and sends nothing back.
+                            // setLogLevel here also only checks the slot, and replies with its name.
                             r.getClass();
+                            resultSender.success("setLogLevel");
                             break;
                         }
                         case 11: {

@@ -103,5 +103,6 @@ public class PlayerTest {
         assertEquals("ERR_UNKNOWN (Pause failure)", dart.call("player", "pausePlayer", "slotNo", 0).value);
         assertEquals("ERR_UNKNOWN (Resume failure)", dart.call("player", "resumePlayer", "slotNo", 0).value);
         assertEquals("ERR_UNKNOWN", dart.call("player", "setVolume", "slotNo", 0).code);
+        assertEquals(0, dart.call("player", "setLogLevel", "slotNo", 0).value);
     }
 }

@@ -90,6 +90,8 @@ public class RecorderTest {
         assertEquals(false, dart.call("recorder", "isEncoderSupported", "slotNo", 0, "codec", 11).value);
         assertEquals("setSubscriptionDuration: 250",
                 dart.call("recorder", "setSubscriptionDuration", "slotNo", 0, "duration", 250).value);
+        assertEquals("setSubscriptionDuration: 250", dart.call("recorder", "setSubscriptionDuration", "slotNo", 0).value);
+        assertEquals("setLogLevel", dart.call("recorder", "setLogLevel", "slotNo", 0).value);
         assertEquals("closeRecorder", dart.call("recorder", "closeRecorder", "slotNo", 0).value);
         assertEquals("error", dart.call("recorder", "startRecorder", "slotNo", 0, "codec", 6).kind);
         assertEquals("startRecorder", dart.call("recorder", "startRecorder", "slotNo", 0, "codec", 6, "audioSource", 1,
