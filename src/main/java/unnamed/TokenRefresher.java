@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-import com.google.android.gms.internal.firebase_auth_api.zze;
+import android.os.Handler;
 
 public final class TokenRefresher {
     public static final Logger logger = new Logger("TokenRefresher", "FirebaseAuth:");
@@ -12,7 +12,7 @@ public final class TokenRefresher {
     public volatile long refreshDelaySeconds;
     public long marginMillis;
     public volatile long expirationMillis;
-    public zze handler;
+    public Handler handler;
 
     public final void scheduleRefresh() {
         long expirationDelta = this.expirationMillis - this.marginMillis;

@@ -8,14 +8,13 @@ package unnamed;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.PopupWindow;
-
-import com.google.android.gms.internal.firebase_auth_api.zze;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -168,7 +167,7 @@ public class LibraryExample {
 
         ShadowLog.stream = System.out;
         TokenRefresher refresher = new TokenRefresher();
-        refresher.handler = new zze(Looper.getMainLooper());
+        refresher.handler = new Handler(Looper.getMainLooper());
         refresher.refreshRunnable = new RefreshRunnable();
         refresher.marginMillis = 2500;
         refresher.expirationMillis = System.currentTimeMillis() + 10_000;

@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
-
-import com.google.android.gms.internal.firebase_auth_api.zze;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +23,7 @@ public class TokenRefresherTest {
     }
 
     private void schedule(long expiresInMillis) {
-        refresher.handler = new zze(Looper.getMainLooper());
+        refresher.handler = new Handler(Looper.getMainLooper());
         refresher.refreshRunnable = new RefreshRunnable();
         refresher.marginMillis = 2500;
         refresher.expirationMillis = System.currentTimeMillis() + expiresInMillis;
