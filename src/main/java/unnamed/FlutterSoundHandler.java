@@ -10,6 +10,7 @@
 package unnamed;
 
 import android.os.SystemClock;
+import android.util.Log;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -168,7 +169,7 @@ public final class FlutterSoundHandler extends MethodChannelPlugin implements Me
                                     resultSender.error("ERR_UNKNOWN", "ERR_UNKNOWN", "startPlayer() error");
                                 }
                             } catch (Exception e) {
-                                p.log(5, "startPlayer() exception");
+                                p.log(Log.WARN, "startPlayer() exception");
                                 resultSender.error("ERR_UNKNOWN", "ERR_UNKNOWN", e.getMessage());
                             }
                             break;
@@ -186,7 +187,7 @@ public final class FlutterSoundHandler extends MethodChannelPlugin implements Me
                                     resultSender.error("ERR_UNKNOWN", "ERR_UNKNOWN", "Pause failure");
                                 }
                             } catch (Exception e) {
-                                p.log(5, "pausePlay exception: " + e.getMessage());
+                                p.log(Log.WARN, "pausePlay exception: " + e.getMessage());
                                 resultSender.error("ERR_UNKNOWN", "ERR_UNKNOWN", e.getMessage());
                             }
                             break;
@@ -215,7 +216,7 @@ public final class FlutterSoundHandler extends MethodChannelPlugin implements Me
                                 }
                                 resultSender.success(c);
                             } catch (Exception e) {
-                                p.log(5, "feed() exception");
+                                p.log(Log.WARN, "feed() exception");
                                 resultSender.error("ERR_UNKNOWN", "ERR_UNKNOWN", e.getMessage());
                             }
                             break;
@@ -297,7 +298,7 @@ public final class FlutterSoundHandler extends MethodChannelPlugin implements Me
                                 }
                                 resultSender.success(res);
                             } catch (Exception e) {
-                                p.log(5, "feed() exception");
+                                p.log(Log.WARN, "feed() exception");
                                 resultSender.error("ERR_UNKNOWN", "ERR_UNKNOWN", e.getMessage());
                             }
                             break;
@@ -336,7 +337,7 @@ public final class FlutterSoundHandler extends MethodChannelPlugin implements Me
                                 }
                                 resultSender.success(c);
                             } catch (Exception e) {
-                                p.log(5, "feed() exception");
+                                p.log(Log.WARN, "feed() exception");
                                 resultSender.error("ERR_UNKNOWN", "ERR_UNKNOWN", e.getMessage());
                             }
                             break;
@@ -448,7 +449,7 @@ public final class FlutterSoundHandler extends MethodChannelPlugin implements Me
                                     resultSender.error("ERR_UNKNOWN", "ERR_UNKNOWN", "Resume failure");
                                 }
                             } catch (Exception e) {
-                                p.log(5, "mediaPlayer resume: " + e.getMessage());
+                                p.log(Log.WARN, "mediaPlayer resume: " + e.getMessage());
                                 resultSender.error("ERR_UNKNOWN", "ERR_UNKNOWN", e.getMessage());
                             }
                             break;
@@ -493,7 +494,7 @@ public final class FlutterSoundHandler extends MethodChannelPlugin implements Me
                                 Integer state = p.playerStatus();
                                 resultSender.success(state);
                             } catch (Exception e) {
-                                p.log(5, "startPlayerFromMic() exception");
+                                p.log(Log.WARN, "startPlayerFromMic() exception");
                                 resultSender.error("ERR_UNKNOWN", "ERR_UNKNOWN", e.getMessage());
                             }
                             break;
@@ -638,7 +639,7 @@ public final class FlutterSoundHandler extends MethodChannelPlugin implements Me
                                 // On failure the error is logged through the emitter and the error
                                 // reply is sent. break then skips setting status 3 and sending the
                                 // completion event.
-                                emitter.log(5, "Error starting recorder" + e.getMessage());
+                                emitter.log(Log.WARN, "Error starting recorder" + e.getMessage());
                                 resultSender.error("startRecorder", "startRecorder", "Failure to start recorder");
                                 break;
                             }

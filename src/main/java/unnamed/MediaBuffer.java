@@ -1,6 +1,6 @@
 /*
- * Base of the decoder's input and output buffers: holds the buffer's flags (4 marks the end of
- * the stream).
+ * Base of the decoder's input and output buffers: holds the buffer's flags
+ * (MediaCodec.BUFFER_FLAG_END_OF_STREAM marks the end of the stream).
  */
 package unnamed;
 

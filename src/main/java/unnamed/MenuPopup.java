@@ -66,8 +66,8 @@ public abstract class MenuPopup implements MenuView, MenuPresenter, AdapterView.
      * 250 return 250 at the second item. An empty adapter returns 0.
      */
     public static int measureContentWidth(ListAdapter adapter, Context context, int maxWidth) {
-        int itemWidthSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-        int itemHeightSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+        int itemWidthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int itemHeightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int numItems = adapter.getCount();
         int maxItemWidth = 0;
         int prevItemViewType = 0;

@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import android.media.MediaCodec;
+
 import java.util.ArrayDeque;
 
 public abstract class QueuedDecoder implements BufferDecoder {
@@ -139,9 +141,9 @@ public abstract class QueuedDecoder implements BufferDecoder {
             resetDecoder = flushed;
             flushed = false;
         }
-        // An input with flag 4 is not decoded; only that flag is carried to the output.
-        if (inputBuffer.hasFlag(4)) {
-            outputBuffer.addFlag(4);
+        // An end-of-stream input is not decoded; only that flag is carried to the output.
+        if (inputBuffer.hasFlag(MediaCodec.BUFFER_FLAG_END_OF_STREAM)) {
+            outputBuffer.addFlag(MediaCodec.BUFFER_FLAG_END_OF_STREAM);
         } else {
             outputBuffer.timeUs = inputBuffer.timeUs;
             if (inputBuffer.hasFlag(134217728)) {

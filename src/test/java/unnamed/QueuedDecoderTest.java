@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static unnamed.LibraryExample.awaitOutput;
 import static unnamed.LibraryExample.queue;
 
+import android.media.MediaCodec;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -84,9 +86,9 @@ public class QueuedDecoderTest {
 
     @Test
     public void anEndOfStreamInputComesOutCarryingOnlyThatFlag() throws Exception {
-        queue(decoder, 5, 77, 4 | 134217728);
+        queue(decoder, 5, 77, MediaCodec.BUFFER_FLAG_END_OF_STREAM | 134217728);
         LibraryExample.Doubled output = awaitOutput(decoder);
-        assertTrue(output.hasFlag(4));
+        assertTrue(output.hasFlag(MediaCodec.BUFFER_FLAG_END_OF_STREAM));
         assertFalse(output.hasFlag(134217728));
         assertEquals(0, output.value);
         assertEquals(0, output.timeUs);
