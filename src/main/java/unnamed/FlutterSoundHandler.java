@@ -232,7 +232,7 @@ public final class FlutterSoundHandler extends MethodChannelPlugin implements Me
                                 PlayerCore player = p.player;
                                 player.subscriptionDuration = duration;
                                 if (player.wrapper != null) {
-                                    player.updateSubscription((long) duration);
+                                    player.updateSubscription(duration);
                                 }
                             }
                             Integer state = p.playerStatus();
@@ -359,7 +359,7 @@ public final class FlutterSoundHandler extends MethodChannelPlugin implements Me
                             PlayerCore thePlayer = new PlayerCore(theSlot);
                             theSlot.player = thePlayer;
                             int slotNo = (Integer) request.argument("slotNo");
-                            ((ArrayList) this.slots).set(slotNo, theSlot);
+                            this.slots.set(slotNo, theSlot);
                             theSlot.slotNo = slotNo;
                             ++PlayerCore.nextSlotId;
                             thePlayer.slotId = PlayerCore.nextSlotId;
@@ -472,9 +472,6 @@ public final class FlutterSoundHandler extends MethodChannelPlugin implements Me
 
                             try {
                                 PlayerCore player = p.player;
-                                int channels = numChannels;
-                                int rate = sampleRate;
-                                int size = bufferSize;
                                 // Any running playback is stopped first. A new MicPlayerEngine is
                                 // then installed as the player's wrapper before start is called,
                                 // so the feed and progress cases act on it afterwards. If start
@@ -484,7 +481,7 @@ public final class FlutterSoundHandler extends MethodChannelPlugin implements Me
                                 try {
                                     MicPlayerEngine engine = new MicPlayerEngine(player);
                                     player.wrapper = engine;
-                                    engine.start(7, null, rate, channels, size, player);
+                                    engine.start(7, null, sampleRate, numChannels, bufferSize, player);
                                     player.onPlayerStarted();
                                 } catch (Exception e) {
                                     player.logError("startPlayer() exception");
@@ -568,7 +565,7 @@ public final class FlutterSoundHandler extends MethodChannelPlugin implements Me
                             RecorderCore newRec = new RecorderCore(theRecorder);
                             theRecorder.recorder = newRec;
                             int slotNo = (Integer) request.argument("slotNo");
-                            ((ArrayList) this.slots).set(slotNo, theRecorder);
+                            this.slots.set(slotNo, theRecorder);
                             theRecorder.slotNo = slotNo;
                             newRec.emitter.sendEvent("openRecorderCompleted", true, true);
                             resultSender.success("openRecorder");
@@ -680,7 +677,7 @@ public final class FlutterSoundHandler extends MethodChannelPlugin implements Me
                             rem.put("state", owner.state());
                             rem.put("arg", path);
                             rem.put("success", true);
-                            ((NamedChannel) FlutterSoundHandler.recorderInstance.channel).send("stopRecorderCompleted", rem, null);
+                            FlutterSoundHandler.recorderInstance.channel.send("stopRecorderCompleted", rem, null);
                             resultSender.success("Media Recorder is closed");
                             break;
                         }
@@ -689,8 +686,7 @@ public final class FlutterSoundHandler extends MethodChannelPlugin implements Me
                             // closeRecorder resets the engine and sets status 1 without emitting
                             // any event, unlike stopRecorder.
                             r3.resetEngine();
-                            int status = 1;
-                            r3.status = status;
+                            r3.status = 1;
                             resultSender.success("closeRecorder");
                             break;
                         }
@@ -716,8 +712,7 @@ public final class FlutterSoundHandler extends MethodChannelPlugin implements Me
                             }
 
                             thisR.handler = null;
-                            RecorderEngine engine = thisR.engine;
-                            engine.pause();
+                            thisR.engine.pause();
                             thisR.pauseStart = SystemClock.elapsedRealtime();
                             thisR.status = 2;
                             thisR.emitter.sendEvent("pauseRecorderCompleted", true, true);
@@ -729,16 +724,13 @@ public final class FlutterSoundHandler extends MethodChannelPlugin implements Me
                             // Resuming restarts updates with the stored subscriptionDuration
                             // before resuming the engine.
                             r2.updateSubscription(r2.subscriptionDuration);
-                            RecorderEngine e = r2.engine;
-                            e.resume();
-                            long now;
+                            r2.engine.resume();
                             // Paused time is added to elapsed: paused at elapsedRealtime 10,000
                             // and resumed at 13,500, elapsed grows by 3,500. pauseStart then goes
                             // back to -1, so resuming a recorder that was not paused adds nothing.
                             // status returns to 3, the value startRecorder sets.
                             if (r2.pauseStart >= 0L) {
-                                now = SystemClock.elapsedRealtime();
-                                r2.elapsed = r2.elapsed + (now - r2.pauseStart);
+                                r2.elapsed += SystemClock.elapsedRealtime() - r2.pauseStart;
                             }
 
                             r2.pauseStart = -1L;
@@ -756,7 +748,7 @@ public final class FlutterSoundHandler extends MethodChannelPlugin implements Me
                                 int duration = (Integer) request.argument("duration");
                                 r.recorder.subscriptionDuration = duration;
                                 if (r.recorder.engine != null) {
-                                    r.recorder.updateSubscription((long) duration);
+                                    r.recorder.updateSubscription(duration);
                                 }
                             }
 

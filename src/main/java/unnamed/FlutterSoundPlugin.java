@@ -46,7 +46,6 @@ public class FlutterSoundPlugin implements EngineAttachable, ActivityAttachable 
     }
 
     public final void registerChannels() {
-        EngineBinding binding = this.binding;
         // Publishes the application context through AppGlobals.
         AppGlobals.context = binding.applicationContext;
         Messenger playerMessenger = binding.messenger;

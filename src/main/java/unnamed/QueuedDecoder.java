@@ -24,8 +24,8 @@ public abstract class QueuedDecoder implements BufferDecoder {
     public final DecodeOutputBuffer[] availableOutputBuffers;
     public int availableInputBufferCount;
     public int availableOutputBufferCount;
-    public final ArrayDeque queuedInputBuffers;
-    public final ArrayDeque queuedOutputBuffers;
+    public final ArrayDeque<DecodeInputBuffer> queuedInputBuffers;
+    public final ArrayDeque<DecodeOutputBuffer> queuedOutputBuffers;
     public DecodeInputBuffer currentInputBuffer;
     public DecodeException exception;
     public boolean flushed;
@@ -110,14 +110,14 @@ public abstract class QueuedDecoder implements BufferDecoder {
 
             // Flush the input buffers queued for decoding.
             while (!queuedInputBuffers.isEmpty()) {
-                DecodeInputBuffer removed = (DecodeInputBuffer) queuedInputBuffers.removeFirst();
+                DecodeInputBuffer removed = queuedInputBuffers.removeFirst();
                 removed.clear();
                 availableInputBuffers[availableInputBufferCount++] = removed;
             }
 
             // Flush the output buffers that have been decoded but not yet released.
             while (!queuedOutputBuffers.isEmpty()) {
-                ((DecodeOutputBuffer) queuedOutputBuffers.removeFirst()).release();
+                queuedOutputBuffers.removeFirst().release();
             }
         }
     }
@@ -135,7 +135,7 @@ public abstract class QueuedDecoder implements BufferDecoder {
             if (released) {
                 return false;
             }
-            inputBuffer = (DecodeInputBuffer) queuedInputBuffers.removeFirst();
+            inputBuffer = queuedInputBuffers.removeFirst();
             outputBuffer = availableOutputBuffers[--availableOutputBufferCount];
             // Read and cleared under the lock, so exactly one decode after a flush gets the reset.
             resetDecoder = flushed;
@@ -203,7 +203,7 @@ public abstract class QueuedDecoder implements BufferDecoder {
         synchronized (lock) {
             maybeThrowException();
             if (!queuedOutputBuffers.isEmpty()) {
-                return (DecodeOutputBuffer) queuedOutputBuffers.removeFirst();
+                return queuedOutputBuffers.removeFirst();
             }
             return null;
         }
@@ -253,8 +253,7 @@ public abstract class QueuedDecoder implements BufferDecoder {
 
     private void maybeThrowException() throws DecodeException {
         if (exception != null) {
-            DecodeException e = exception;
-            throw e;
+            throw exception;
         }
     }
 }

@@ -22,7 +22,7 @@ public final class TokenRefresher {
         long currentTimeMillis = System.currentTimeMillis();
         // The delay is clamped at 0 and cut to whole seconds. Expiry 10,000 ms away with a margin
         // of 2,500 gives 7,500 ms, which is stored as 7 and posted as 7,000 ms.
-        long remainingMillis = (Math.max(this.expirationMillis - currentTimeMillis - this.marginMillis, 0));
+        long remainingMillis = Math.max(this.expirationMillis - currentTimeMillis - this.marginMillis, 0);
         this.refreshDelaySeconds = remainingMillis / 1000L;
         this.handler.postDelayed(this.refreshRunnable, this.refreshDelaySeconds * 1000L);
     }
