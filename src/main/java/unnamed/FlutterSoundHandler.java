@@ -45,77 +45,77 @@ public final class FlutterSoundHandler extends MethodChannelPlugin implements Me
                     PlayerSlot p = (PlayerSlot) getSlot(request);
 
                     String method = request.method;
-                    // max is only a case label for the second switch. Each recognised name maps to
+                    // methodNo is the second switch's case label. Each recognised name maps to
                     // a fixed number from 0 to 19, and unrecognised names keep -1 and fall through
                     // to notImplemented. For example, setSpeed maps to 17 and reaches the speed
                     // case.
-                    int max = -1;
+                    int methodNo = -1;
                     switch (method) {
                         case "resumePlayer":
-                            max = 18;
+                            methodNo = 18;
                             break;
                         case "stopPlayer":
-                            max = 4;
+                            methodNo = 4;
                             break;
                         case "getProgress":
-                            max = 15;
+                            methodNo = 15;
                             break;
                         case "feedInt16":
-                            max = 2;
+                            methodNo = 2;
                             break;
                         case "setSpeed":
-                            max = 17;
+                            methodNo = 17;
                             break;
                         case "openPlayer":
-                            max = 12;
+                            methodNo = 12;
                             break;
                         case "setLogLevel":
-                            max = 6;
+                            methodNo = 6;
                             break;
                         case "setVolumePan":
-                            max = 5;
+                            methodNo = 5;
                             break;
                         case "seekToPlayer":
-                            max = 13;
+                            methodNo = 13;
                             break;
                         case "setVolume":
-                            max = 14;
+                            methodNo = 14;
                             break;
                         case "feed":
-                            max = 10;
+                            methodNo = 10;
                             break;
                         case "isDecoderSupported":
-                            max = 9;
+                            methodNo = 9;
                             break;
                         case "pausePlayer":
-                            max = 1;
+                            methodNo = 1;
                             break;
                         case "feedFloat32":
-                            max = 8;
+                            methodNo = 8;
                             break;
                         case "setSubscriptionDuration":
-                            max = 3;
+                            methodNo = 3;
                             break;
                         case "startPlayer":
-                            max = 0;
+                            methodNo = 0;
                             break;
                         case "startPlayerFromMic":
-                            max = 19;
+                            methodNo = 19;
                             break;
                         case "getResourcePath":
-                            max = 16;
+                            methodNo = 16;
                             break;
                         case "closePlayer":
-                            max = 11;
+                            methodNo = 11;
                             break;
                         case "getPlayerState":
-                            max = 7;
+                            methodNo = 7;
                             break;
                         default:
                             break;
                     }
 
-                    switch (max) {
+                    switch (methodNo) {
                         case 0: {
                             // Calling getClass on p throws NullPointerException when no slot was
                             // found. This and the identical calls in later cases therefore reject
@@ -313,8 +313,8 @@ public final class FlutterSoundHandler extends MethodChannelPlugin implements Me
                             // codec argument is required, because unboxing a missing value throws.
                             int codec = CodecMapper.mapValues(20)[theCodec];
                             player.getClass();
-                            Boolean resu = PlayerCore.decoderSupport[CodecMapper.indexOf(codec)];
-                            resultSender.success(resu);
+                            Boolean supported = PlayerCore.decoderSupport[CodecMapper.indexOf(codec)];
+                            resultSender.success(supported);
                             break;
                         }
                         case 10: {
@@ -373,8 +373,8 @@ public final class FlutterSoundHandler extends MethodChannelPlugin implements Me
                         }
                         case 13: {
                             p.getClass();
-                            int sec = (Integer) request.argument("duration");
-                            p.player.seekTo(sec);
+                            int position = (Integer) request.argument("duration");
+                            p.player.seekTo(position);
                             Integer state = p.playerStatus();
                             resultSender.success(state);
                             break;
@@ -513,60 +513,60 @@ public final class FlutterSoundHandler extends MethodChannelPlugin implements Me
                     RecorderSlot r = (RecorderSlot) getSlot(request);
 
                     method = request.method;
-                    // rId is a case label like max above. Recognised names map to values from 0 to
+                    // methodNo is a case label here too. Recognised names map to values from 0 to
                     // 11, except 7, which no name produces. Unknown names keep -1 and reach
                     // notImplemented.
-                    int rId = -1;
+                    int methodNo = -1;
                     switch (method) {
                         case "stopRecorder":
-                            rId = 3;
+                            methodNo = 3;
                             break;
                         case "resumeRecorder":
-                            rId = 8;
+                            methodNo = 8;
                             break;
                         case "pauseRecorder":
-                            rId = 6;
+                            methodNo = 6;
                             break;
                         case "setLogLevel":
-                            rId = 10;
+                            methodNo = 10;
                             break;
                         case "getRecordURL":
-                            rId = 5;
+                            methodNo = 5;
                             break;
                         case "isEncoderSupported":
-                            rId = 11;
+                            methodNo = 11;
                             break;
                         case "deleteRecord":
-                            rId = 2;
+                            methodNo = 2;
                             break;
                         case "setSubscriptionDuration":
-                            rId = 9;
+                            methodNo = 9;
                             break;
                         case "startRecorder":
-                            rId = 1;
+                            methodNo = 1;
                             break;
                         case "openRecorder":
-                            rId = 0;
+                            methodNo = 0;
                             break;
                         case "closeRecorder":
-                            rId = 4;
+                            methodNo = 4;
                             break;
                         default:
                             break;
                     }
 
-                    switch (rId) {
+                    switch (methodNo) {
                         case 0: {
                             // openRecorder mirrors openPlayer. A new slot and core are linked, the
                             // slot replaces the entry at slotNo via ArrayList.set, and
                             // openRecorderCompleted is emitted. The reply is a fixed string rather
                             // than a status.
-                            RecorderSlot theRecorder = new RecorderSlot();
-                            RecorderCore newRec = new RecorderCore(theRecorder);
-                            theRecorder.recorder = newRec;
+                            RecorderSlot slot = new RecorderSlot();
+                            RecorderCore newRec = new RecorderCore(slot);
+                            slot.recorder = newRec;
                             int slotNo = (Integer) request.argument("slotNo");
-                            this.slots.set(slotNo, theRecorder);
-                            theRecorder.slotNo = slotNo;
+                            this.slots.set(slotNo, slot);
+                            slot.slotNo = slotNo;
                             newRec.emitter.sendEvent("openRecorderCompleted", true, true);
                             resultSender.success("openRecorder");
                             break;
@@ -692,12 +692,12 @@ public final class FlutterSoundHandler extends MethodChannelPlugin implements Me
                         }
                         case 5: {
                             r.getClass();
-                            String pathx = (String) request.argument("path");
+                            String recordPath = (String) request.argument("path");
                             r.recorder.getClass();
                             // getRecordURL replies with the PathResolver result for the given path
                             // and does not touch the recorder's state.
-                            pathx = PathResolver.resolvePath(pathx);
-                            resultSender.success(pathx);
+                            recordPath = PathResolver.resolvePath(recordPath);
+                            resultSender.success(recordPath);
                             break;
                         }
                         case 6: {
@@ -770,8 +770,8 @@ public final class FlutterSoundHandler extends MethodChannelPlugin implements Me
                             // encoderSupport table instead.
                             int codec = CodecMapper.mapValues(20)[theCodec];
                             r1.getClass();
-                            Boolean resu = RecorderCore.encoderSupport[CodecMapper.indexOf(codec)];
-                            resultSender.success(resu);
+                            Boolean supported = RecorderCore.encoderSupport[CodecMapper.indexOf(codec)];
+                            resultSender.success(supported);
                             break;
                         }
                         default:
