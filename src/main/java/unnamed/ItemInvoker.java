@@ -10,20 +10,20 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 public class ItemInvoker extends BaseAdapter {
-    public final MenuBuilder presenter;
+    public final MenuBuilder menuBuilder;
 
-    public ItemInvoker(MenuBuilder presenter) {
-        this.presenter = presenter;
+    public ItemInvoker(MenuBuilder menuBuilder) {
+        this.menuBuilder = menuBuilder;
     }
 
     @Override
     public int getCount() {
-        return presenter.menu.size();
+        return menuBuilder.menu.size();
     }
 
     @Override
     public MenuItem getItem(int position) {
-        return presenter.menu.getItem(position);
+        return menuBuilder.menu.getItem(position);
     }
 
     @Override

@@ -1,7 +1,7 @@
 /*
  * Base class for popup menus. Subclasses supply the positioning, anchoring and display setters,
  * while this class handles list item clicks and offers a helper that measures content width. A
- * click goes from the list's adapter to that adapter's presenter, which invokes the chosen item. A
+ * click goes from the list's adapter to that adapter's menu, which invokes the chosen item. A
  * HeaderViewListAdapter is unwrapped first when one is present. The MenuPresenter callbacks for
  * init and submenus do nothing, and the submenu ones return false.
  */
@@ -50,9 +50,9 @@ public abstract class MenuPopup implements MenuView, MenuPresenter, AdapterView.
         // When the list has header views, getAdapter returns a HeaderViewListAdapter, so the
         // ItemInvoker is its wrapped adapter. The item itself is still read from the outer
         // adapter, whose positions count the header rows.
-        ItemInvoker presenter = adapter instanceof HeaderViewListAdapter ? (ItemInvoker) ((HeaderViewListAdapter) adapter).getWrappedAdapter() : (ItemInvoker) adapter;
+        ItemInvoker invoker = adapter instanceof HeaderViewListAdapter ? (ItemInvoker) ((HeaderViewListAdapter) adapter).getWrappedAdapter() : (ItemInvoker) adapter;
         MenuItem item = (MenuItem) adapter.getItem(position);
-        presenter.presenter.invokeItem(item, this, !(this instanceof SubMenuPopup) ? 0 : 4);
+        invoker.menuBuilder.invokeItem(item, this, !(this instanceof SubMenuPopup) ? 0 : 4);
     }
 
     @Override
